@@ -1,0 +1,17 @@
+package com.valratro.picture.ui.course
+
+import com.valratro.picture.R
+import com.valratro.picture.base.BaseFragment
+
+class CourseFragment : BaseFragment() {
+
+    override val layout: Int
+        get() = R.layout.fragment_course
+
+    /**
+     * The layout is static; no views need binding.
+     */
+    override fun initialView() {
+
+    }
+}
