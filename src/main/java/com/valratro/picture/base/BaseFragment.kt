@@ -52,7 +52,7 @@ abstract class BaseFragment : Fragment() {
     private var loginFlag = false
     private var vipFlag = false
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     open fun initialSubscribe() {
 
@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(layout, container, false)
+        return inflater.inflate(getLayout(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,6 +81,9 @@ abstract class BaseFragment : Fragment() {
     fun toast(msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
+
+    @JvmName("toastText")
+    fun String.toast() = toast(this)
 
     /**
      * The block runs only if both permissions are already held; otherwise they are requested with

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 val apiModule = module {
     // Retrofit requires the base URL to end with "/"; relative endpoint paths resolve against it.
-    single { Retrofit.Builder().baseUrl("http://api-host.example/api/v1/").addConverterFactory(GsonConverterFactory.create()).build() }
+    single { Retrofit.Builder().baseUrl(System.getProperty("picture.video.url", "http://api-host.example/api/v1/")).addConverterFactory(GsonConverterFactory.create()).build() }
     // Built from the single shared Retrofit, so every call uses one base URL and converter.
     single { get<Retrofit>().create(VideoService::class.java) }
 }

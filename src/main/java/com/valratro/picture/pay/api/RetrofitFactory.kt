@@ -7,13 +7,13 @@ object RetrofitFactory {
 
     val subRetrofit: Retrofit by lazy {
         Retrofit.Builder()
-                .baseUrl("https://api.example/api/v1/")
+                .baseUrl(System.getProperty("picture.sub.url", "https://api.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }
     val appRetrofit: Retrofit by lazy {
         Retrofit.Builder()
-                .baseUrl("https://config.example:18889/")
+                .baseUrl(System.getProperty("picture.app.url", "https://config.example:18889/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

@@ -22,8 +22,7 @@ class CollectFragment : BaseFragment() {
 
     private lateinit var adapter: RecyclerAdapter<ItemData>
 
-    override val layout: Int
-        get() = R.layout.collect_fragment
+    override fun getLayout(): Int = R.layout.collect_fragment
 
     override fun initialView() {
         // The loaded list arrives through collects, whose observer writes into adapter, so adapter

@@ -5,8 +5,7 @@ import com.valratro.picture.base.BaseFragment
 
 class CourseFragment : BaseFragment() {
 
-    override val layout: Int
-        get() = R.layout.fragment_course
+    override fun getLayout(): Int = R.layout.fragment_course
 
     /**
      * The layout is static; no views need binding.
