@@ -6,6 +6,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
+import com.valratro.picture.databinding.ItemSplashBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
 
 /**
@@ -17,6 +19,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object tag = view.getTag();
         if (layoutId == R.layout.item_video && "layout/item_video_0".equals(tag))
             return new ItemVideoBindingImpl(component, view);
+        if (layoutId == R.layout.item_splash && "layout/item_splash_0".equals(tag))
+            return new ItemSplashBindingImpl(component, view);
+        if (layoutId == R.layout.item_home_menu && "layout/item_home_menu_0".equals(tag))
+            return new ItemHomeMenuBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 

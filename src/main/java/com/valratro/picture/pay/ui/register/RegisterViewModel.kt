@@ -18,11 +18,11 @@ class RegisterViewModel(private val userApi: UserApi) : BaseViewModel() {
     fun register(phone: String, pwd: String) = launch(handler) {
         // the first parameter of signUp keeps its default value
         val result = userApi.signUp(
-            username = phone,
+            user_name = phone,
             phone = phone,
-            nickname = phone,
+            confirm_phone = phone,
             password = pwd,
-            rePassword = pwd
+            confirm_password = pwd
         )
         // Any code other than 200 just posts the server message, and nothing is stored.
         if (result.code != 200) {
