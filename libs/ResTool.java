@@ -92,15 +92,15 @@ public class ResTool {
         r = r.replaceAll("(?s)/\\*.*?\\*/", "");
         Matcher cls = Pattern.compile("public static final class (\\w+) \\{").matcher(r);
         Pattern field = Pattern.compile("public static final (int\\[\\]|int) (\\w+)\\s*=\\s*(\\{[^}]*\\}|[^;]+);");
-        List<int[]> bounds = new ArrayList<>();
+        List<Integer> starts = new ArrayList<>();
         List<String> types = new ArrayList<>();
         while (cls.find()) {
-            bounds.add(new int[]{cls.end()});
+            starts.add(cls.end());
             types.add(cls.group(1));
         }
+        starts.add(r.length());
         for (int i = 0; i < types.size(); i++) {
-            int end = i + 1 < types.size() ? bounds.get(i + 1)[0] : r.length();
-            Matcher f = field.matcher(r.substring(bounds.get(i)[0], end));
+            Matcher f = field.matcher(r.substring(starts.get(i), starts.get(i + 1)));
             while (f.find()) values.put(types.get(i) + " " + f.group(2), f.group(1) + " " + f.group(2) + " = " + f.group(3));
         }
         return values;
