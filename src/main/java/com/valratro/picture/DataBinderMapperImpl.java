@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
 import com.valratro.picture.databinding.ItemSplashBindingImpl;
+import com.valratro.picture.databinding.ItemVerticalBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
 
 /**
@@ -23,6 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemSplashBindingImpl(component, view);
         if (layoutId == R.layout.item_home_menu && "layout/item_home_menu_0".equals(tag))
             return new ItemHomeMenuBindingImpl(component, view);
+        if (layoutId == R.layout.item_vertical && "layout/item_vertical_0".equals(tag))
+            return new ItemVerticalBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 
