@@ -1,6 +1,7 @@
 package com.valratro.picture.binding
 
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 
 /**
@@ -9,4 +10,12 @@ import android.widget.TextView
  */
 fun setTextColor(view: TextView, color: String?) {
     if (color != null) view.setTextColor(Color.parseColor(color))
+}
+
+/**
+ * Binding adapter for a selectable row: marks the view selected and tints its background.
+ */
+fun setSelectedState(view: View, selected: Boolean) {
+    view.isSelected = selected
+    view.setBackgroundColor(Color.parseColor(if (selected) "#FFE0B2" else "#F5F5F5"))
 }

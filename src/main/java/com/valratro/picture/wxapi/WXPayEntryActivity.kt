@@ -45,8 +45,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Every response ends the activity and re-sends its own intent as a broadcast; "pay" is true
-     * only when the type matches and errCode is ERR_OK.
+     * Every response ends the activity and broadcasts its extras to the pay screen as the app-only
+     * "weixin.pay" action; "pay" is true only when the type matches and errCode is ERR_OK.
      */
     override fun onResp(resp: BaseResp) {
         if (resp.type == 5) {
@@ -64,7 +64,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             intent.putExtra("pay", false)
             finish()
         }
-        sendBroadcast(intent)
+        sendBroadcast(Intent("weixin.pay").setPackage(packageName).putExtras(intent))
     }
 
     private fun initialSub() {

@@ -1,0 +1,90 @@
+package com.valratro.picture.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binds a AmountData to the views of item_pay_fragment, as data binding's compiler would generate it.
+ */
+public class ItemPayFragmentBindingImpl extends ItemPayFragmentBinding {
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+
+    public ItemPayFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+    }
+
+    private ItemPayFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (1 != variableId) return false;
+        setAmountData((com.valratro.picture.pay.eneity.AmountData) variable);
+        return true;
+    }
+
+    @Override
+    public void setAmountData(@Nullable com.valratro.picture.pay.eneity.AmountData amountData) {
+        this.mAmountData = amountData;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.valratro.picture.pay.eneity.AmountData v = mAmountData;
+        // Only a set item is bound; a null one leaves the views as the layout has them.
+        if ((dirtyFlags & 0x3L) != 0 && v != null) {
+            com.valratro.picture.binding.BindingKt.setSelectedState(this.mboundView0, v.getSelected());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, v.getGoods_name());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, "￥" + v.getAmount());
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}
