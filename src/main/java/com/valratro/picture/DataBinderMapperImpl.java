@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
+import com.valratro.picture.databinding.ItemMineBindingImpl;
 import com.valratro.picture.databinding.ItemSplashBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
 
@@ -23,6 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemSplashBindingImpl(component, view);
         if (layoutId == R.layout.item_home_menu && "layout/item_home_menu_0".equals(tag))
             return new ItemHomeMenuBindingImpl(component, view);
+        if (layoutId == R.layout.item_mine && "layout/item_mine_0".equals(tag))
+            return new ItemMineBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 
