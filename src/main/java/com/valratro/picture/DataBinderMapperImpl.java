@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
 import com.valratro.picture.databinding.ItemPayFragmentBindingImpl;
+import com.valratro.picture.databinding.ItemMineBindingImpl;
 import com.valratro.picture.databinding.ItemSplashBindingImpl;
 import com.valratro.picture.databinding.ItemVerticalBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
@@ -29,6 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemVerticalBindingImpl(component, view);
         if (layoutId == R.layout.item_pay_fragment && "layout/item_pay_fragment_0".equals(tag))
             return new ItemPayFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_mine && "layout/item_mine_0".equals(tag))
+            return new ItemMineBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 
