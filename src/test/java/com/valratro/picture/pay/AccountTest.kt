@@ -112,6 +112,10 @@ class AccountTest : AppTest() {
         waitFor { main.text(R.id.nickNameText).text == "13900000005" }
         assertEquals("普通用户", main.text(R.id.vipTypeText).text)
         assertEquals("0天", main.text(R.id.vipDaysText).text)
+        main.click(R.id.payButton)
+        assertEquals(R.id.payFragment, main.destination)
+        main.onBackPressed()
+        idle()
         main.click(R.id.signOutButton)
         waitFor { main.destination == R.id.homeFragment }
         assertNull(Paper.book().read<String>("token", null))

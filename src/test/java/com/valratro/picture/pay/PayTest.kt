@@ -32,12 +32,14 @@ class PayTest : AppTest() {
         PayTask.result = "6001"
     }
 
-    // Signs up and activates the phone through the server, then stores the token as a login does.
-    private fun login(phone: String): String = runBlocking {
+    // Signs up (and activates the phone) through the server, then stores the token as a login does.
+    private fun login(phone: String, active: Boolean = true): String = runBlocking {
         val api = RetrofitFactory.subRetrofit.create(UserApi::class.java)
         val token = api.signUp(2, phone, phone, phone, "secret1", "secret1").data.token
-        api.sendCode(phone)
-        api.activePhone(token, phone, server.codeFor(phone).toInt())
+        if (active) {
+            api.sendCode(phone)
+            api.activePhone(token, phone, server.codeFor(phone).toInt())
+        }
         token
     }.also { Paper.book().write("token", it) }
 
@@ -80,8 +82,8 @@ class PayTest : AppTest() {
     }
 
     @Test
-    fun alipayUnpaidSaysSoThenPaidAnswerMakesVip() {
-        val token = login("13800000001")
+    fun alipayUnpaidSaysSoThenPaidAnswerMakesVipAndAsksToActivateThePhone() {
+        val token = login("13800000001", active = false)
         val main = openPay()
         main.click(R.id.aliWayImage)
         assertEquals(R.drawable.aa_zhifu_sel, main.image(R.id.aliWayImage))
@@ -95,6 +97,7 @@ class PayTest : AppTest() {
         main.click(R.id.payButton)
         waitToast("绑定VIP成功！")
         assertTrue(isVip())
+        waitFor { main.destination == R.id.activeFragment }
     }
 
     @Test
