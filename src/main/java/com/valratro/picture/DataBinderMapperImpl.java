@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.valratro.picture.databinding.ItemFilterBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
 
 /**
@@ -17,6 +18,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object tag = view.getTag();
         if (layoutId == R.layout.item_video && "layout/item_video_0".equals(tag))
             return new ItemVideoBindingImpl(component, view);
+        if (layoutId == R.layout.item_filter && "layout/item_filter_0".equals(tag))
+            return new ItemFilterBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 

@@ -1,6 +1,8 @@
 package com.valratro.picture.binding
 
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.widget.ImageView
 import android.widget.TextView
 
 /**
@@ -9,4 +11,11 @@ import android.widget.TextView
  */
 fun setTextColor(view: TextView, color: String?) {
     if (color != null) view.setTextColor(Color.parseColor(color))
+}
+
+/**
+ * Binding adapter for an image kept in assets/ (path relative to assets/); null leaves the view as it is.
+ */
+fun setAssetImage(view: ImageView, asset: String?) {
+    if (asset != null) view.setImageBitmap(view.context.assets.open(asset).use(BitmapFactory::decodeStream))
 }

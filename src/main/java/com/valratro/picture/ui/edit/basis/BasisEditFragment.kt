@@ -26,7 +26,7 @@ import com.valratro.picture.ui.edit.basis.dialog.FilterItem
 import com.valratro.picture.ui.edit.basis.dialog.PropertiesBSFragment
 import com.valratro.picture.ui.edit.basis.dialog.StickerBSFragment
 import com.valratro.picture.ui.edit.basis.dialog.TextEditorDialogFragment
-import com.valratro.picture.ui.edit.basis.dialog.getFilterItems
+import com.valratro.picture.ui.edit.basis.dialog.filterItems
 import ja.burhanrashid52.photoeditor.PhotoEditor
 import ja.burhanrashid52.photoeditor.TextStyleBuilder
 import kotlinx.android.synthetic.main.basis_edit_fragment.*
@@ -117,7 +117,7 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
         filtersRecyclerView.addItemDecoration(SpacesItemDecoration(getDx(4), 0))
         //初始化滤镜列表
         filtersRecyclerView.deployAdapter<FilterItem>(R.layout.item_filter, 3) {
-            setDataList(getFilterItems())
+            setDataList(filterItems)
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
             onItemClick { _, e, position ->
                 currentFilterId = position
@@ -141,7 +141,7 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
             // Hiding the button means this path builds the editor once per view.
             choseButton.hide()
             Glide.with(this).load(photos.first()).into(photoEditView.source)
-            photoEditor = PhotoEditor.Builder(context, photoEditView)
+            photoEditor = PhotoEditor.Builder(requireContext(), photoEditView)
                 .setPinchTextScalable(true) // set flag to make text scalable when pinch
                 .build() // build photo editor sdk
         }
@@ -199,10 +199,10 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
      */
     private fun showFilters() {
         // A width above zero is taken to mean the filter list is shown. Hiding it pins its start
-        // to the parent's end and clears its end, which moves it off screen to the right.
+        // and its end to the parent's end, which moves it off screen to the right with width 0.
         if (filtersRecyclerView.width > 0) {//已展示，则隐藏
             constraintSet.clear(filtersRecyclerView.id, ConstraintSet.START)
-            constraintSet.clear(filtersRecyclerView.id, ConstraintSet.END)
+            constraintSet.connect(filtersRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(filtersRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END)
         } else {//未展示，则显示
             constraintSet.clear(filtersRecyclerView.id, ConstraintSet.START)
