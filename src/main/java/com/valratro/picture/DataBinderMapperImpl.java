@@ -7,6 +7,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valratro.picture.databinding.ItemFilterBindingImpl;
+import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
+import com.valratro.picture.databinding.ItemPayFragmentBindingImpl;
+import com.valratro.picture.databinding.ItemMineBindingImpl;
+import com.valratro.picture.databinding.ItemSplashBindingImpl;
+import com.valratro.picture.databinding.ItemVerticalBindingImpl;
 import com.valratro.picture.databinding.ItemVideoBindingImpl;
 
 /**
@@ -20,6 +25,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemVideoBindingImpl(component, view);
         if (layoutId == R.layout.item_filter && "layout/item_filter_0".equals(tag))
             return new ItemFilterBindingImpl(component, view);
+        if (layoutId == R.layout.item_splash && "layout/item_splash_0".equals(tag))
+            return new ItemSplashBindingImpl(component, view);
+        if (layoutId == R.layout.item_home_menu && "layout/item_home_menu_0".equals(tag))
+            return new ItemHomeMenuBindingImpl(component, view);
+        if (layoutId == R.layout.item_vertical && "layout/item_vertical_0".equals(tag))
+            return new ItemVerticalBindingImpl(component, view);
+        if (layoutId == R.layout.item_pay_fragment && "layout/item_pay_fragment_0".equals(tag))
+            return new ItemPayFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.item_mine && "layout/item_mine_0".equals(tag))
+            return new ItemMineBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid: " + tag);
     }
 
