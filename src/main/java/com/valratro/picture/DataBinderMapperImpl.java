@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.valratro.picture.databinding.ItemFilterBindingImpl;
 import com.valratro.picture.databinding.ItemHomeMenuBindingImpl;
 import com.valratro.picture.databinding.ItemPayFragmentBindingImpl;
 import com.valratro.picture.databinding.ItemMineBindingImpl;
@@ -22,6 +23,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object tag = view.getTag();
         if (layoutId == R.layout.item_video && "layout/item_video_0".equals(tag))
             return new ItemVideoBindingImpl(component, view);
+        if (layoutId == R.layout.item_filter && "layout/item_filter_0".equals(tag))
+            return new ItemFilterBindingImpl(component, view);
         if (layoutId == R.layout.item_splash && "layout/item_splash_0".equals(tag))
             return new ItemSplashBindingImpl(component, view);
         if (layoutId == R.layout.item_home_menu && "layout/item_home_menu_0".equals(tag))

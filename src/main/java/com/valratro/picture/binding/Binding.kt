@@ -1,7 +1,9 @@
 package com.valratro.picture.binding
 
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 /**
@@ -18,4 +20,11 @@ fun setTextColor(view: TextView, color: String?) {
 fun setSelectedState(view: View, selected: Boolean) {
     view.isSelected = selected
     view.setBackgroundColor(Color.parseColor(if (selected) "#FFE0B2" else "#F5F5F5"))
+}
+
+/**
+ * Binding adapter for an image kept in assets/ (path relative to assets/); null leaves the view as it is.
+ */
+fun setAssetImage(view: ImageView, asset: String?) {
+    if (asset != null) view.setImageBitmap(view.context.assets.open(asset).use(BitmapFactory::decodeStream))
 }
