@@ -74,4 +74,13 @@ class LaunchTest : AppTest() {
         idle()
         assertEquals(4, menu.adapter!!.itemCount)
     }
+
+    @Test
+    fun homeMenuItemOpensItsEditScreen() {
+        val main = startMain()
+        val menu = main.findViewById<RecyclerView>(R.id.menuRecyclerView)
+        menu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.basisEditFragment, main.destination)
+    }
 }
