@@ -97,7 +97,7 @@ class GeneralEditFragment : BaseFragment(), PhotoPickerFragment.Callback {
             CROP -> {
                 checkReadAndWrite {
                     // Only the first picked image is cropped, written into a new empty image file.
-                    UCrop.of(photos.first(), Uri.fromFile(createEmptyImage(this)))
+                    UCrop.of(photos.first(), Uri.fromFile(createEmptyImage()))
                         .start(requireContext(), this)
                 }
             }
