@@ -14,12 +14,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * The start (not a test): runs the app as Android does, under Robolectric as its host, against the
  * server stand-in: MyApplication, then the launcher StartActivity and the screen it opens, which is
- * saved to target/start.png and whose texts are printed.
+ * saved to target/start.png and whose texts are printed, with those of a dialog shown over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,10 @@ class AppStart {
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${activity.javaClass.simpleName} (target/start.png):")
         texts(root)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("a dialog over it:")
+            texts(it.window!!.decorView)
+        }
     }
 
     private fun texts(view: View) {
