@@ -7,7 +7,7 @@
  * code (200 = success, else a refusal) and msg. The text message with a code is the console line of
  * sendCode (tests read it with codeFor); the payment providers' notice is a call of markPaid or
  * markLatestOrderPaid, so an order stays unpaid until a caller in this process pays it.
- * Start: java -cp gson.jar:CLASSES com.valratro.picture.stub.StubServer [port, default 8080]
+ * Start (README): mvn -Prun process-test-classes -Drun.main=com.valratro.picture.stub.StubServer
  */
 package com.valratro.picture.stub;
 
