@@ -31,7 +31,7 @@ class AccountTest : AppTest() {
     private fun storedName() = Paper.book().read<UserInfo>("user_info", null)?.user_name
 
     @Test
-    fun loginRefusesWrongPasswordThenStoresSessionAndOpensUserInfo() {
+    fun loginRefusesWrongPasswordThenStoresSessionOpensUserInfoAndSignOutLeavesIt() {
         signUp("13900000001")
         val main = startMain()
         main.navigate(R.id.loginFragment)
@@ -45,10 +45,16 @@ class AccountTest : AppTest() {
         main.click(R.id.signUpButton)
         waitFor { main.destination == R.id.userInfoFragment }
         assertEquals("13900000001", storedName())
+
+        main.click(R.id.signOutButton)
+        waitFor { main.destination == R.id.homeFragment }
+        Thread.sleep(300)
+        idle()
+        assertEquals(R.id.homeFragment, main.destination)
     }
 
     @Test
-    fun registerWaitsForMatchingConfirmationsThenSignsUp() {
+    fun registerWaitsForMatchingConfirmationsThenSignsUpAndBackLeavesUserInfo() {
         val main = startMain()
         main.navigate(R.id.registerFragment)
         main.type(R.id.phoneEditText, "13900000002")
@@ -68,6 +74,9 @@ class AccountTest : AppTest() {
         main.click(R.id.registerButton)
         waitFor { main.destination == R.id.userInfoFragment }
         assertEquals("13900000002", storedName())
+        main.onBackPressed()
+        idle()
+        assertEquals(R.id.homeFragment, main.destination)
     }
 
     @Test
