@@ -35,8 +35,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initialPolicy() {
-        // An unset flag counts as true here, unlike StartActivity, so the dialog shows until
-        // confirmed or until SplashActivity clears the flag.
+        // An unset flag counts as true here, as in StartActivity, so the dialog shows until
+        // confirmed.
         if (Paper.book().read("start_flag", true))
             AlertDialog.Builder(this).setTitle("隐私政策").setView(R.layout.dialog_policy)
                 .setCancelable(false).setPositiveButton("确认") { _, _ ->

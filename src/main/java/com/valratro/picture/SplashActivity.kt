@@ -11,7 +11,6 @@ import com.valratro.picture.entity.SplashData
 import com.valratro.picture.extension.invisible
 import com.valratro.picture.extension.show
 import com.valratro.picture.recycler.deployAdapter
-import io.paperdb.Paper
 
 class SplashActivity : AppCompatActivity() {
     /**
@@ -69,8 +68,5 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         }
-        // Written as soon as the pager is built, not when the last page is reached. Later launches
-        // skip the splash, and MainActivity's policy dialog never shows.
-        Paper.book().write("start_flag", false)
     }
 }

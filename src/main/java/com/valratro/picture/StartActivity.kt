@@ -14,8 +14,9 @@ class StartActivity : AppCompatActivity() {
     }
 
     private fun initial() {
-        // An unset flag counts as false, so a fresh install goes straight to MainActivity.
-        Paper.book().read("start_flag", false).let {
+        // An unset flag counts as true, as in MainActivity, so a fresh install opens the onboarding
+        // pages; the flag is cleared once MainActivity's policy dialog is confirmed.
+        Paper.book().read("start_flag", true).let {
             val c = if (it) SplashActivity::class.java else MainActivity::class.java
             startActivity(Intent(this, c))
             // Without finish, Back would return to this layout-less activity.

@@ -20,10 +20,11 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchTest : AppTest() {
 
     @Test
-    fun launcherOpensMainOnHomeWithPolicyOnlyOnFirstRun() {
+    fun launcherOpensOnboardingThenMainOnHomeWithPolicyOnlyOnFirstRun() {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(start).nextStartedActivity.component?.className)
+        assertEquals(SplashActivity::class.java.name, shadowOf(start).nextStartedActivity.component?.className)
         assertTrue(start.isFinishing)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
 
         val main = startMain()
         assertEquals(R.id.homeFragment, main.destination)
@@ -33,6 +34,8 @@ class LaunchTest : AppTest() {
         idle()
         assertFalse(Paper.book().read("start_flag", true)!!)
 
+        val again = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
         ShadowDialog.reset()
         startMain()
         assertNull(ShadowDialog.getLatestDialog())
@@ -40,10 +43,6 @@ class LaunchTest : AppTest() {
 
     @Test
     fun onboardingTurnsPagesThenOpensMain() {
-        Paper.book().write("start_flag", true)
-        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        assertEquals(SplashActivity::class.java.name, shadowOf(start).nextStartedActivity.component?.className)
-
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val pager = splash.findViewById<ViewPager2>(R.id.viewPager)
         for (page in 0..3) {

@@ -48,6 +48,12 @@ open class BaseViewModel : ViewModel(), CoroutineScope {
         MutableLiveData<Boolean>()
     }
 
+    // Cancels the coroutines still running, so none outlives this view model or posts to it.
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     /**
      * job error
      * @param msg

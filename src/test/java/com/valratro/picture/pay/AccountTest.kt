@@ -1,12 +1,16 @@
 package com.valratro.picture.pay
 
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
 import com.valratro.picture.AppTest
 import com.valratro.picture.MainActivity
 import com.valratro.picture.R
 import com.valratro.picture.pay.api.UserApi
 import com.valratro.picture.pay.eneity.UserInfo
+import com.valratro.picture.pay.ui.info.UserInfoViewModel
 import io.paperdb.Paper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,6 +44,13 @@ class AccountTest : AppTest() {
         main.click(R.id.signUpButton)
         waitFor { toasted("账号或密码错误") }
         assertNull(Paper.book().read<String>("token", null))
+        // Back from another screen rebuilds the login view without showing the message again.
+        val toasts = ShadowToast.shownToastCount()
+        main.click(R.id.forgetText)
+        idle()
+        main.onBackPressed()
+        idle()
+        assertEquals(toasts, ShadowToast.shownToastCount())
 
         main.type(R.id.pswEditText, "pw1")
         main.click(R.id.signUpButton)
@@ -121,6 +132,11 @@ class AccountTest : AppTest() {
         waitFor { main.text(R.id.nickNameText).text == "13900000005" }
         assertEquals("普通用户", main.text(R.id.vipTypeText).text)
         assertEquals("0天", main.text(R.id.vipDaysText).text)
+        // A user whose server answer has no VIP info.
+        val model = ViewModelProvider(main.fragment)[UserInfoViewModel::class.java]
+        model.userInfoLiveData.value = Gson().fromJson("""{"user_name":"u2","vip_info":null}""", UserInfo::class.java)
+        assertEquals("普通用户", main.text(R.id.vipTypeText).text)
+        assertEquals("0天", main.text(R.id.vipDaysText).text)
         main.click(R.id.payButton)
         assertEquals(R.id.payFragment, main.destination)
         main.onBackPressed()
@@ -129,6 +145,7 @@ class AccountTest : AppTest() {
         waitFor { main.destination == R.id.homeFragment }
         assertNull(Paper.book().read<String>("token", null))
         assertNull(storedName())
+        assertTrue(model.coroutineContext[Job]!!.isCancelled)
     }
 
     @Test

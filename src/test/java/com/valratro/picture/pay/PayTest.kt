@@ -79,6 +79,8 @@ class PayTest : AppTest() {
         main.findViewById<Toolbar>(R.id.toolbar).touchables.single().performClick()
         idle()
         assertEquals(R.id.payFragment, main.destination)
+        // The rebuilt pay view listens for the pay answer once, not once per view.
+        assertEquals(1, shadowOf(main.application).registeredReceivers.count { it.intentFilter.hasAction("weixin.pay") })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valratro.picture.ui.mine
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
@@ -69,7 +70,12 @@ class MineFragment : BaseFragment() {
                             Uri.parse("market://details?id=" + context?.packageName)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
+                        // A device without an app store has nothing to open the page.
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            toast("未找到应用市场")
+                        }
                     }
                     5 -> findNavController().navigate(R.id.action_mineFragment_to_aboutFragment)
 

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class MineTest : AppTest() {
@@ -90,6 +91,12 @@ class MineTest : AppTest() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("market://details?id=com.valratro.picture", intent.dataString)
+
+        // No app-store app to open it.
+        shadowOf(main.application).checkActivities(true)
+        main.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        idle()
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

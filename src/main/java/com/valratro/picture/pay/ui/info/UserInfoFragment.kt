@@ -69,10 +69,10 @@ class UserInfoFragment : BaseFragment() {
             }
         }
 
-        userInfo.vip_info?.days.let {
+        userInfo.vip_info?.days.let { days ->
             view?.findViewById<TextView>(R.id.vipDaysText)?.let {
-                // Negative day counts show as 0, so -3 renders as "0天".
-                it.text = "${if (userInfo.vip_info?.days!! < 0) 0 else userInfo.vip_info?.days}天"
+                // Negative day counts, and no VIP info, show as 0, so -3 renders as "0天".
+                it.text = "${if (days == null || days < 0) 0 else days}天"
             }
         }
     }

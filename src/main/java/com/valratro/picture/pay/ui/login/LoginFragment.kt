@@ -49,13 +49,18 @@ class LoginFragment : BaseFragment() {
 
     override fun initialSubscribe() {
         // Fires on every successful sign-in and opens user info. Bound to viewLifecycleOwner, so
-        // the observer is dropped when this view is destroyed.
+        // the observer is dropped when this view is destroyed. Each event is cleared once handled,
+        // as PayFragment does, so a rebuilt view does not replay it.
         model.loginLiveData.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
+            model.loginLiveData.value = null
             findNavController().navigate(R.id.action_loginFragment_to_userInfoFragment)
         }
 
         // Shows the server's error text and also the success notice before navigation.
         model.messageLiveData.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
+            model.messageLiveData.value = null
             Toast.makeText(context , it , Toast.LENGTH_SHORT).show()
         }
 

@@ -35,6 +35,8 @@ class PayFragment : BaseFragment() {
      */
     private var payChannel = 1
     internal var goodsId = 1
+    // Registered with each view and unregistered when that view is destroyed.
+    private var receiver: BroadcastReceiver? = null
 
     override fun initialView() {
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener { findNavController().navigateUp() }
@@ -129,6 +131,15 @@ class PayFragment : BaseFragment() {
         val filter = IntentFilter("weixin.pay")
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from within this app.
         // Nothing is registered if the fragment has no context.
-        context?.let { ContextCompat.registerReceiver(it, broadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED) }
+        context?.let {
+            ContextCompat.registerReceiver(it, broadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            receiver = broadCastReceiver
+        }
+    }
+
+    override fun onDestroyView() {
+        receiver?.let { requireContext().unregisterReceiver(it) }
+        receiver = null
+        super.onDestroyView()
     }
 }

@@ -43,9 +43,11 @@ class BasisEditViewModel(private val context: Context) : BaseViewModel() {
                 // Scanning registers the new file so galleries can list it.
                 MediaScannerConnection.scanFile(context, arrayOf(createNew.absolutePath), arrayOf("*/*"), null)
             }
-            // Failure clears loading without posting a message.
+            // Failure clears loading, says so and removes the empty file.
             override fun onFailure(exception: Exception) {
                 loadingLiveData.postValue(false)
+                messageLiveData.postValue("保存出错...")
+                createNew.delete()
             }
         })
     }

@@ -82,18 +82,8 @@ class GeneralEditFragment : BaseFragment(), PhotoPickerFragment.Callback {
      */
     override fun onImagesPicked(photos: ArrayList<Uri>) {
         when (currentState) {
-            SPLICE -> {
-                val paths = mutableListOf<String>()
-                // Uris with a null path are dropped, so the model may get fewer paths than were
-                // picked.
-                photos.forEach {
-                    val path = it.path
-                    if (null != path) {
-                        paths.add(path)
-                    }
-                }
-                model.obtainLongBitmap(paths)
-            }
+            // The picked Uris go to the model as they are: a content Uri's path is no file path.
+            SPLICE -> model.obtainLongBitmap(photos)
             CROP -> {
                 checkReadAndWrite {
                     // Only the first picked image is cropped, written into a new empty image file.
@@ -137,7 +127,7 @@ class GeneralEditFragment : BaseFragment(), PhotoPickerFragment.Callback {
                 toast("编辑图片已保存至相册")
             }
             resultCode == UCrop.RESULT_ERROR && null != data -> {
-                UCrop.getError(data)
+                toast("裁剪失败...")
             }
         }
     }

@@ -48,10 +48,9 @@ class GeneralEditViewModel(private val context: Context) : BaseViewModel() {
                 setRepeat(0) // 设置循环次数
                 start(baos)
                 uris.forEach {
-                    val inputStream = context.contentResolver.openInputStream(it)
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    // use closes the stream even when decoding throws.
+                    val bitmap = context.contentResolver.openInputStream(it).use { input -> BitmapFactory.decodeStream(input) }
                     addFrame(bitmap)//向GIF编码器中添加图像
-                    inputStream?.close()
                     // Each frame is decoded, added and recycled in turn, so only one source bitmap
                     // is held at a time.
                     bitmap.recycle()
@@ -82,9 +81,11 @@ class GeneralEditViewModel(private val context: Context) : BaseViewModel() {
     /**
      * 制作长图
      */
-    fun obtainLongBitmap(paths: List<String>) = launch(handler) {
+    fun obtainLongBitmap(uris: List<Uri>) = launch(handler) {
         loadingLiveData.postValue(true)
-        val bitmaps = paths.mapTo(ArrayList()) { BitmapFactory.decodeFile(it) }
+        val bitmaps = uris.mapTo(ArrayList()) {
+            context.contentResolver.openInputStream(it).use { input -> BitmapFactory.decodeStream(input) }
+        }
         // The first image's width sets the output width and the others are scaled to it. For
         // example, a 540x960 image at width 1080 becomes 1080x1920.
         val width = bitmaps.first().width

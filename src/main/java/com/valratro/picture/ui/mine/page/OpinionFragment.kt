@@ -29,8 +29,13 @@ class OpinionFragment : BaseFragment() {
                     val loadingDialog = ProgressDialog.show(this@OpinionFragment.context, "", "提交中...")
                     // The loading dialog stays up for a fixed 2000 ms. The success message follows
                     // without reading any input.
-                    delay(2000)
-                    loadingDialog.hide()
+                    // dismiss, also when the delay is cancelled, so the dialog's window does not
+                    // outlive the fragment.
+                    try {
+                        delay(2000)
+                    } finally {
+                        loadingDialog.dismiss()
+                    }
 
                     AlertDialog.Builder(this@OpinionFragment.context!!).apply {
                         setMessage("提交成功")

@@ -61,7 +61,10 @@ class GeneralEditTest : AppTest() {
 
     @Test
     fun spliceStacksImagesScaledToTheFirstWidth() {
-        pick(R.id.spliceButton, image(1, 200, 100), image(2, 100, 150))
+        // The second as a content Uri, whose path is no file path.
+        val content = Uri.parse("content://media/external/images/media/2")
+        shadowOf(app.contentResolver).registerInputStream(content, File(image(2, 100, 150).path!!).inputStream())
+        pick(R.id.spliceButton, image(1, 200, 100), content)
         waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存至相册..." }
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(saved("png").path, bounds)
