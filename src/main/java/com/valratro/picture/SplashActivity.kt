@@ -33,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initialView() {
         val pager: ViewPager2 = findViewById(R.id.viewPager)
-        pager.deployAdapter<SplashData>(R.layout.item_splash, 6) {
+        pager.deployAdapter<SplashData>(R.layout.item_splash, BR.splashData) {
             dataList = splashs
             onConvert { holder, data, position ->
                 holder.convertView.findViewById<LinearLayout>(R.id.pointLayout).show()

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a FilterItem's preview (an asset path) and name to the image and text of the item layout.
  */
@@ -59,7 +61,7 @@ public class ItemFilterBindingImpl extends ItemFilterBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.filterItem == variableId) {
             setFilterItem((com.valratro.picture.ui.edit.basis.dialog.FilterItem) variable);
         }
         else {
@@ -74,7 +76,7 @@ public class ItemFilterBindingImpl extends ItemFilterBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.filterItem);
         super.requestRebind();
     }
 

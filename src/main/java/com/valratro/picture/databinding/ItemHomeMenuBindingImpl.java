@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a MenuItem to the views of item_home_menu, as data binding's compiler would generate it.
  */
@@ -50,7 +52,7 @@ public class ItemHomeMenuBindingImpl extends ItemHomeMenuBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 != variableId) return false;
+        if (BR.menuItem != variableId) return false;
         setMenuItem((com.valratro.picture.ui.home.MenuItem) variable);
         return true;
     }
@@ -61,7 +63,7 @@ public class ItemHomeMenuBindingImpl extends ItemHomeMenuBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.menuItem);
         super.requestRebind();
     }
 

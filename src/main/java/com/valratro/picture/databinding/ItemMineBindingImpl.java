@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a Pair to the views of item_mine, as data binding's compiler would generate it.
  */
@@ -50,7 +52,7 @@ public class ItemMineBindingImpl extends ItemMineBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (2 != variableId) return false;
+        if (BR.data != variableId) return false;
         setData((kotlin.Pair) variable);
         return true;
     }
@@ -61,7 +63,7 @@ public class ItemMineBindingImpl extends ItemMineBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

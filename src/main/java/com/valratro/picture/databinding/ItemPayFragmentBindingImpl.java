@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a AmountData to the views of item_pay_fragment, as data binding's compiler would generate it.
  */
@@ -50,7 +52,7 @@ public class ItemPayFragmentBindingImpl extends ItemPayFragmentBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (1 != variableId) return false;
+        if (BR.amountData != variableId) return false;
         setAmountData((com.valratro.picture.pay.eneity.AmountData) variable);
         return true;
     }
@@ -61,7 +63,7 @@ public class ItemPayFragmentBindingImpl extends ItemPayFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.amountData);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a SplashData to the views of item_splash, as data binding's compiler would generate it.
  */
@@ -58,7 +60,7 @@ public class ItemSplashBindingImpl extends ItemSplashBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (6 != variableId) return false;
+        if (BR.splashData != variableId) return false;
         setSplashData((com.valratro.picture.entity.SplashData) variable);
         return true;
     }
@@ -69,7 +71,7 @@ public class ItemSplashBindingImpl extends ItemSplashBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.splashData);
         super.requestRebind();
     }
 

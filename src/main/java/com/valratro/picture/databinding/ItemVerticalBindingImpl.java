@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a ItemData to the views of item_vertical, as data binding's compiler would generate it.
  */
@@ -50,7 +52,7 @@ public class ItemVerticalBindingImpl extends ItemVerticalBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (4 != variableId) return false;
+        if (BR.itemData != variableId) return false;
         setItemData((com.valratro.picture.entity.ItemData) variable);
         return true;
     }
@@ -61,7 +63,7 @@ public class ItemVerticalBindingImpl extends ItemVerticalBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.itemData);
         super.requestRebind();
     }
 

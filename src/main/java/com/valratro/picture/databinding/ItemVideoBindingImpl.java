@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valratro.picture.BR;
+
 /**
  * Binds a VideoItem's number and text color to the single text view in the item layout.
  */
@@ -59,9 +61,9 @@ public class ItemVideoBindingImpl extends ItemVideoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 7 is the same id passed to notifyPropertyChanged for the item. Any other id returns
+        // BR.videoItem is the same id passed to notifyPropertyChanged for the item. Any other id returns
         // false and changes nothing.
-        if (7 == variableId) {
+        if (BR.videoItem == variableId) {
             setVideoItem((com.valratro.picture.ui.video.VideoItem) variable);
         }
         else {
@@ -76,7 +78,7 @@ public class ItemVideoBindingImpl extends ItemVideoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.videoItem);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -49,7 +50,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      * "weixin.pay" action; "pay" is true only when the type matches and errCode is ERR_OK.
      */
     override fun onResp(resp: BaseResp) {
-        if (resp.type == 5) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.v("HHHHHH", resp.errCode.toString())
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Toast.makeText(this, "支付成功，VIP绑定中...", Toast.LENGTH_SHORT).show()

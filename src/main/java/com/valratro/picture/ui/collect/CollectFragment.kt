@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.entity.ItemData
@@ -37,7 +38,7 @@ class CollectFragment : BaseFragment() {
             )
         )
         adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .deployAdapter<ItemData>(R.layout.item_vertical, 4) {
+            .deployAdapter<ItemData>(R.layout.item_vertical, BR.itemData) {
                 setLayoutManger(GridLayoutManager(context, 2))
                 onItemClick { _, itemData, _ ->
                     findNavController().navigate(R.id.action_collectFragment_to_videoFragment, bundleOf("pid" to itemData.pid))

@@ -5,6 +5,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.recycler.RecyclerAdapter
@@ -49,7 +50,7 @@ class HomeFragment : BaseFragment() {
             )
 
         val menuRecyclerView = requireView().findViewById<RecyclerView>(R.id.menuRecyclerView)
-        menuAdapter = menuRecyclerView.deployAdapter(R.layout.item_home_menu, 5) {
+        menuAdapter = menuRecyclerView.deployAdapter(R.layout.item_home_menu, BR.menuItem) {
             var menuItems = arrayListOf(
                 MenuItem(R.drawable.aa_home_ic_pinjie, "图片拼接"),
                 MenuItem(R.drawable.aa_home_ic_meiyan, "智能美颜"),

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.recycler.deployAdapter
@@ -33,7 +34,7 @@ class MineFragment : BaseFragment() {
         // The first entry is hidden and item positions are shifted by one
         val showSub = true
         val mineRecyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        mineRecyclerView.deployAdapter(R.layout.item_mine, 2) {
+        mineRecyclerView.deployAdapter(R.layout.item_mine, BR.data) {
             dataList = arrayListOf(
                 R.drawable.aa_set_ic_guanyu to "个人中心",
                 R.drawable.aa_set_ic_fankui to "意见反馈",

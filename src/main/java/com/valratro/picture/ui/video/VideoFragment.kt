@@ -8,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.jzvd.Jzvd
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.constant.allClassImages
@@ -43,7 +44,7 @@ class VideoFragment : BaseFragment() {
     override fun initialView() {
         model.obtainVideoList(pid)
         videoRecyclerView.addItemDecoration(SpacesItemDecoration(30, 0))
-        videoAdapter = videoRecyclerView.deployAdapter(R.layout.item_video, 7) {
+        videoAdapter = videoRecyclerView.deployAdapter(R.layout.item_video, BR.videoItem) {
             setLayoutManger(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             onItemClick { _, itemData, position ->
                 initialVideoPlay(position, itemData)
@@ -63,7 +64,7 @@ class VideoFragment : BaseFragment() {
         }
 
         recommendRecyclerView.addItemDecoration(GridItemDecoration(resources.getDimensionPixelSize(R.dimen.interval), 2))
-        recommendRecyclerView.deployAdapter(R.layout.item_vertical, 4) {
+        recommendRecyclerView.deployAdapter(R.layout.item_vertical, BR.itemData) {
             setLayoutManger(GridLayoutManager(context, 2))
             // Four random recommendations, each given a random class image
             val recommendList = allResItems.shuffled().subList(0, 4).map {

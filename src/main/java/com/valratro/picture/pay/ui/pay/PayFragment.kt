@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.pay.eneity.AmountData
@@ -41,7 +42,7 @@ class PayFragment : BaseFragment() {
     override fun initialView() {
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener { findNavController().navigateUp() }
 
-        adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).deployAdapter(R.layout.item_pay_fragment, 1) {
+        adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).deployAdapter(R.layout.item_pay_fragment, BR.amountData) {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacesItemDecoration(16, 0))
             setLayoutManger(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             onConvert { holder, _, position ->

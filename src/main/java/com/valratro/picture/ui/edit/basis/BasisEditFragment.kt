@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
+import com.valratro.picture.BR
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
 import com.valratro.picture.extension.getDx
@@ -116,7 +117,7 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { checkBack() }
         filtersRecyclerView.addItemDecoration(SpacesItemDecoration(getDx(4), 0))
         //初始化滤镜列表
-        filtersRecyclerView.deployAdapter<FilterItem>(R.layout.item_filter, 3) {
+        filtersRecyclerView.deployAdapter<FilterItem>(R.layout.item_filter, BR.filterItem) {
             setDataList(filterItems)
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
             onItemClick { _, e, position ->
