@@ -8,7 +8,6 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.textfield.TextInputEditText
 import com.valratro.picture.R
 import com.valratro.picture.base.BaseFragment
-import kotlin.Pair
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ActiveFragment : BaseFragment() {

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.valratro.picture.base.BaseViewModel
 import com.valratro.picture.pay.api.UserApi
 import io.paperdb.Paper
-import kotlin.Pair
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
