@@ -16,7 +16,7 @@ class SplashActivity : AppCompatActivity() {
     /**
      * Four pages match the four indicator dots point0 to point3; adding pages needs more dots.
      */
-    internal val splashs: ArrayList<SplashData> by lazy {
+    internal val splashes: ArrayList<SplashData> by lazy {
         arrayListOf(
             SplashData(R.drawable.button_bg, "海量模板", "一键制作精致简历", "下一页"),
             SplashData(R.drawable.button_bg, "名师课堂", "资深面试官解密技巧", "下一页"),
@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
     private fun initialView() {
         val pager: ViewPager2 = findViewById(R.id.viewPager)
         pager.deployAdapter<SplashData>(R.layout.item_splash, BR.splashData) {
-            dataList = splashs
+            dataList = splashes
             onConvert { holder, data, position ->
                 holder.convertView.findViewById<LinearLayout>(R.id.pointLayout).show()
                 holder.convertView.findViewById<ImageView>(R.id.point0)

@@ -19,9 +19,9 @@ class WXViewModel(
     @Suppress("BlockingMethodInNonBlockingContext")
     fun updateUserInfo(): Job = launch(handler) {
         // An absent token reads as an empty string, not null.
-        val tk = Paper.book().read("token", "")
+        val token = Paper.book().read("token", "")
         delay(2000)
-        val result = userApi.getUserInfo(tk)
+        val result = userApi.getUserInfo(token)
         Log.v("hotsx-vipResult", result.toString())
         // Non-200 codes post a failure message and nothing is stored.
         if (result.code != 200){

@@ -51,18 +51,17 @@ class HomeFragment : BaseFragment() {
 
         val menuRecyclerView = requireView().findViewById<RecyclerView>(R.id.menuRecyclerView)
         menuAdapter = menuRecyclerView.deployAdapter(R.layout.item_home_menu, BR.menuItem) {
-            var menuItems = arrayListOf(
+            dataList = arrayListOf(
                 MenuItem(R.drawable.aa_home_ic_pinjie, "图片拼接"),
                 MenuItem(R.drawable.aa_home_ic_meiyan, "智能美颜"),
                 MenuItem(R.drawable.aa_home_ic_koutu, "轻松抠图"),
                 MenuItem(R.drawable.aa_home_ic_tietu, "智能贴图")
             )
-            dataList = menuItems
             setLayoutManger(GridLayoutManager(context, 4))
             // Values with no branch of their own, such as 5, 9 and 11, fall through to the basis
             // edit screen.
-            onItemClick { _, menuItem, i ->
-                var currentDestinationId = when (i) {
+            onItemClick { _, menuItem, position ->
+                val currentDestinationId = when (position) {
                     0, 6, 7, 8, 10 -> R.id.action_homeFragment_to_generalEditFragment
                     1, 3 -> R.id.action_homeFragment_to_basisEditFragment
                     2, 4 -> R.id.action_homeFragment_to_cutOutFragment

@@ -26,7 +26,6 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
-        val isPaidMember = Paper.book().read("pay_switch", false)
         // A missing token reads as an empty string, and only a non-blank token counts as logged
         // in.
         val token = Paper.book().read("token", "")
@@ -44,8 +43,8 @@ class MineFragment : BaseFragment() {
                 R.drawable.aa_set_ic_guanyu to "关于我们"
             )
             if (showSub) dataList?.removeAt(0)
-            onItemClick { _, _, itemType ->
-                var position = itemType
+            onItemClick { _, _, row ->
+                var position = row
                 // Maps the visible row back to its index in the full list. For example, tapping
                 // row 0 gives 1, the feedback entry.
                 if (showSub) position += 1

@@ -27,9 +27,9 @@ class LoginFragment : BaseFragment() {
 
         requireView().findViewById<Button>(R.id.signUpButton).setOnClickListener {
             val phone = requireView().findViewById<TextInputEditText>(R.id.phoneEditText).text.toString()
-            val pasw = requireView().findViewById<TextInputEditText>(R.id.pswEditText).text.toString()
+            val password = requireView().findViewById<TextInputEditText>(R.id.pswEditText).text.toString()
             // Inputs go to the view model unchecked, so empty fields still reach the sign-in call.
-            model.login(phone , pasw)
+            model.login(phone , password)
 
         }
 

@@ -13,8 +13,8 @@ class LoginViewModel(
 
     val loginLiveData: MutableLiveData<Unit> by lazy { MutableLiveData() }
 
-    fun login(phone : String ,  psw : String) = launch(handler) {
-        val result = userApi.signIn(phone, psw)
+    fun login(phone : String ,  password : String) = launch(handler) {
+        val result = userApi.signIn(phone, password)
         // only the status code is logged, the result carries the session token
         Log.v("hotsx", "signIn code: ${result.code}")
         // Any code other than 200 only shows the server message and stores nothing.

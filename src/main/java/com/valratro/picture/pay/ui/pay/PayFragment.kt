@@ -86,7 +86,7 @@ class PayFragment : BaseFragment() {
     override fun initialSubscribe() {
         viewModel.apply {
             messageLiveData.observe(viewLifecycleOwner) { msg -> toast(msg) }
-            goodsLiveData.observe(viewLifecycleOwner) { datas -> updateGoods(datas) }
+            goodsLiveData.observe(viewLifecycleOwner) { goods -> updateGoods(goods) }
             dialogLiveData.observe(viewLifecycleOwner) { msg -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
             activeLiveData.observe(viewLifecycleOwner) { active ->
                 if (active) {

@@ -120,9 +120,9 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
         filtersRecyclerView.deployAdapter<FilterItem>(R.layout.item_filter, BR.filterItem) {
             setDataList(filterItems)
             setLayoutManger(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
-            onItemClick { _, e, position ->
+            onItemClick { _, filterItem, position ->
                 currentFilterId = position
-                photoEditor.setFilterEffect(e.filter)
+                photoEditor.setFilterEffect(filterItem.filter)
             }
         }
     }
@@ -210,7 +210,7 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
             constraintSet.connect(filtersRecyclerView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             constraintSet.connect(filtersRecyclerView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
-        val mTransitionSet = ChangeBounds().apply {
+        val transition = ChangeBounds().apply {
             // The transition lasts 350 ms, and a tension of 1.0 gives a mild pull-back before
             // moving and a small overshoot at the end.
             duration = 350
@@ -218,7 +218,7 @@ class BasisEditFragment : BaseFragment(), PhotoPickerFragment.Callback, View.OnC
         }
         // The delayed transition must start before applyTo, or the constraint change jumps without
         // animating.
-        TransitionManager.beginDelayedTransition(constraintLayout, mTransitionSet)//开启过渡动画
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)//开启过渡动画
         constraintSet.applyTo(constraintLayout)//应用约束
     }
 
